@@ -125,8 +125,6 @@ public class MCUConfigurator implements IPartConfigurator {
 				DebugOutDetectPartUtils.detectPart(device, tif, statusObject -> {
 					// The result is ignored; the button is re-enabled whether detection succeeded
 					// or failed.
-					@SuppressWarnings("unused")
-					IStatus status = (IStatus) statusObject;
 					if (detectPartButton.isDisposed()) {
 						return;
 					}
