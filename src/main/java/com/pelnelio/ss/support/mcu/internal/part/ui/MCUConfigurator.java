@@ -166,7 +166,7 @@ public class MCUConfigurator implements IPartConfigurator {
 		if (part != null && intfs == null) {
 			String msg = MessageFormat.format("Part ''{0}'' is missing property ''{1}''", part.getName(), //$NON-NLS-1$
 					TargetInterfaceType.KEY_TARGET_INTERFACE);
-			Activator.reporter.log(new Status(IStatus.ERROR, "com.pelnelio.ss.support.mcu.part.ui", msg)); //$NON-NLS-1$
+			Activator.reporter.log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, msg));
 		}
 		if (intfs == null) {
 			intfs = TargetInterfaceType.values();
