@@ -111,7 +111,6 @@ public class MCUConfigurator implements IPartConfigurator {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Uses SWD by default
 				String tif;
 				// With nothing chosen, detection falls back to SWD.
 				if (currentTargetInterface == null) {
@@ -182,7 +181,6 @@ public class MCUConfigurator implements IPartConfigurator {
 		// The first supported interface is the default whenever the current one is null or not in
 		// the list.
 		if (!currentSelectionValid) {
-			// Select default target interface
 			currentTargetInterface = intfs[0];
 		}
 
