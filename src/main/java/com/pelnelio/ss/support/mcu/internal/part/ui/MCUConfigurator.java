@@ -104,7 +104,7 @@ public class MCUConfigurator implements IPartConfigurator {
 		});
 
 		detectPartButton = new Button(composite, SWT.PUSH);
-		detectPartButton.setText(Messages.getString("DeviceTargetConfigurationComposite.detectPartButtonLabel"));
+		detectPartButton.setText(Messages.getString("DeviceTargetConfigurationComposite.detectPartButtonLabel")); //$NON-NLS-1$
 		// The button exists in every mode but is only shown when the device is in debug-out mode.
 		detectPartButton.setVisible(MCUUtils.isInDebutOutMode(device));
 		detectPartButton.addSelectionListener(new SelectionAdapter() {
