@@ -27,7 +27,7 @@ public class MCUConfiguratorAdapterFactory implements IAdapterFactory {
 			IPartDescriptor partDesc = (IPartDescriptor) adaptableObject;
 			try {
 				Object part = Part.manager().get(partDesc);
-				if (part instanceof IMCUPart == false) {
+				if (!(part instanceof IMCUPart)) {
 					return null;
 				}
 				return adapterType.cast(new MCUConfigurator(partDesc));
