@@ -28,7 +28,7 @@ public class SelectCryptoProfileHandler extends AbstractHandler {
 		this.setBaseEnabled(false);
 		IDevice device = null;
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
-		if (selection != null && selection instanceof IStructuredSelection) {
+		if (selection instanceof IStructuredSelection) {
 			// Only the first selected element is considered; a non-device selection does nothing.
 			Object ele = ((IStructuredSelection) selection).getFirstElement();
 			if (ele instanceof IDevice) {
